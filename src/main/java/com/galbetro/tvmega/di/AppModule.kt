@@ -1,0 +1,105 @@
+package com.galbetro.tvmega.di
+
+import com.galbetro.tvmega.data.MainRepository
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import io.github.jan.supabase.SupabaseClient
+import io.github.jan.supabase.SupabaseClientBuilder
+import io.github.jan.supabase.postgrest.Postgrest
+import io.github.jan.supabase.serializer.KotlinXSerializer
+import javax.inject.Singleton
+import kotlinx.serialization.json.Json
+
+/**
+ * AppModule ١
+ *
+ * ما تقدمه هذه الـ Module:
+ *   - [Json]              → مُهيَّأ لـ Supabase (ignoreUnknownKeys + coerceInputValues)
+ *   - [SupabaseClient]    → مهيأ بـ Postgrest plugin + KotlinX Serializer
+ *   - [MainRepository]    → يستقبل SupabaseClient
+ *
+ * Supabase Plugin Note:
+ * ══════════════════════
+ * Postgrest plugin يُضاف عبر:
+ *   val builder = SupabaseClientBuilder(url, key)
+ *   builder.install(Postgrest)
+ *   builder.build()
+ */
+@Module
+@InstallIn(SingletonComponent::class)
+object AppModule {
+
+    // Supabase project credentials
+    // ⚠️  في المنتج النهائي: استخرج هذه من BuildConfig أو ملف local.properties
+    private const val SUPABASE_URL = "https://backend.example"
+    private const val SUPABASE_KEY = "YOUR_SUPABASE_KEY"
+
+    /**
+     * Provides مُهيَّأ لاستقبال مخطط Supabase:
+     *
+     * • ignoreUnknownKeys = true  — الحقول الجديدة غير المعروفة تُتجاهل
+     *   لا تكسر التطبيق الحالي عند حدوث schema migration
+     *
+     * • coerceInputValues = true  — القيم null أو غير الصالحة للحقول غير الاختيارية
+     *   تُستبدل بالقيمة الافتراضية بدل اكسبشن
+     *
+     * • explicitNulls = false     — الحقول الاختيارية (nullable) لا تُرسل كـ "null"
+     *
+     * • isLenient = true          — يتسامح مع JSON غير صارم (أسماء بدون quotes إلخ)
+     */
+    @Provides
+    @Singleton
+    fun provideJson(): Json = Json {
+        ignoreUnknownKeys  = true    // ← مستقبل-آمن: لا يكسر عند إضافة أعمدة جديدة
+        // Coercion only falls back to a property's declared default. A null for a non-null
+        // property with no default still fails decoding.
+        coerceInputValues  = true    // ← null → القيمة الافتراضية
+        explicitNulls      = false   // ← لا يرسل null صريحة في requests
+        isLenient          = true    // ← رخصة JSON المرنة
+        // Properties left at their default values are still written when a body is encoded, so
+        // request payloads always carry every field.
+        encodeDefaults     = true    // ← يرسل القيم الافتراضية
+    }
+
+    /**
+     * SupabaseClient Builder Pattern
+     * ================================
+     *   SupabaseClientBuilder → .install(Postgrest) → .build() → SupabaseClient
+     *
+     * • Postgrest plugin: يُمكّن جميع عمليات PostgREST (SELECT, INSERT, etc.)
+     * • KotlinXSerializer: بنفس إعدادات Json أعلاه
+     *
+     * Lifecycle:
+     *   Singleton — client واحد للتطبيق كله
+     */
+    @Provides
+    @Singleton
+    fun provideSupabaseClient(): SupabaseClient {
+        // The client is built once for the whole app. This URL and key are the only connection
+        // settings, so every injected SupabaseClient talks to the same project.
+        val builder = SupabaseClientBuilder(SUPABASE_URL, SUPABASE_KEY)
+
+        // Install Postgrest plugin
+        builder.install(Postgrest)
+
+        // تحديد Serializer مخصوص بنفس إعدادات Json أعلاه
+        builder.defaultSerializer = io.github.jan.supabase.serializer.KotlinXSerializer(provideJson())
+
+        // Plugins and the serializer must be set on the builder before this call; build() produces
+        // the client from whatever the builder holds at that moment.
+        return builder.build()
+    }
+
+    /**
+     * MainRepository
+     * ===============================================
+     * يستقبل SupabaseClient المُهيَّأ من أعلاه.
+     */
+    @Provides
+    @Singleton
+    fun provideMainRepository(
+        supabaseClient: SupabaseClient
+    ): MainRepository = MainRepository(supabaseClient)
+}

@@ -1,0 +1,15 @@
+package com.galbetro.tvmega.presentation.home
+
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.delay
+
+private suspend fun FirstItemFocusDelay(firstItemFocusRequester: FocusRequester) {
+    // Waits 300 ms so the requester can be attached before focus is asked for.
+    delay(300L)
+    try {
+        // A failed focus request is swallowed, leaving focus wherever it was.
+        firstItemFocusRequester.requestFocus()
+    } catch (e: Exception) {
+        // Focus request failures are ignored.
+    }
+}
