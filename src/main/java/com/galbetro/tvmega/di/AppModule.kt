@@ -1,12 +1,13 @@
 package com.galbetro.tvmega.di
 
+import com.galbetro.tvmega.BuildConfig
 import com.galbetro.tvmega.data.MainRepository
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import io.github.jan.supabase.SupabaseClient
-import io.github.jan.supabase.SupabaseClientBuilder
+import io.github.jan.supabase.createSupabaseClient
 import io.github.jan.supabase.postgrest.Postgrest
 import io.github.jan.supabase.serializer.KotlinXSerializer
 import javax.inject.Singleton
@@ -32,7 +33,7 @@ import kotlinx.serialization.json.Json
 object AppModule {
 
     // Supabase project credentials
-    // ⚠️  في المنتج النهائي: استخرج هذه من BuildConfig أو ملف local.properties
+    // Defaults; the build's supabase.url and supabase.key settings reach BuildConfig and win.
     private const val SUPABASE_URL = "https://backend.example"
     private const val SUPABASE_KEY = "YOUR_SUPABASE_KEY"
 
@@ -79,17 +80,18 @@ object AppModule {
     fun provideSupabaseClient(): SupabaseClient {
         // The client is built once for the whole app. This URL and key are the only connection
         // settings, so every injected SupabaseClient talks to the same project.
-        val builder = SupabaseClientBuilder(SUPABASE_URL, SUPABASE_KEY)
+        // BuildConfig carries the build's settings; where they are blank the constants above
+        // stand.
+        return createSupabaseClient(
+            BuildConfig.SUPABASE_URL.ifBlank { SUPABASE_URL },
+            BuildConfig.SUPABASE_KEY.ifBlank { SUPABASE_KEY }
+        ) {
+            // Install Postgrest plugin
+            install(Postgrest)
 
-        // Install Postgrest plugin
-        builder.install(Postgrest)
-
-        // تحديد Serializer مخصوص بنفس إعدادات Json أعلاه
-        builder.defaultSerializer = io.github.jan.supabase.serializer.KotlinXSerializer(provideJson())
-
-        // Plugins and the serializer must be set on the builder before this call; build() produces
-        // the client from whatever the builder holds at that moment.
-        return builder.build()
+            // تحديد Serializer مخصوص بنفس إعدادات Json أعلاه
+            defaultSerializer = KotlinXSerializer(provideJson())
+        }
     }
 
     /**

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.galbetro.tvmega.data.model.Category
 
 @Composable
-private fun LazyItemScope.CategoriesRowItemContent(
+internal fun LazyItemScope.CategoriesRowItemContent(
     items: List<Category>,
     selectedCategoryId: Int?,
     onCategorySelected: (Int?) -> Unit,

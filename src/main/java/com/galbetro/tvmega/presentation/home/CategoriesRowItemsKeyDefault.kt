@@ -3,4 +3,4 @@ package com.galbetro.tvmega.presentation.home
 /**
  * Always yields null, so no item gets an explicit key from this default.
  */
-private val CategoriesRowItemsKeyDefault: (Any) -> Any? = { null }
+internal val CategoriesRowItemsKeyDefault: (Any) -> Any? = { null }

@@ -11,7 +11,7 @@ import androidx.compose.ui.focus.focusRequester
  * click, and holds the first-item focus requester.
  */
 @Composable
-private fun LazyItemScope.CategoryAllItem(
+internal fun LazyItemScope.CategoryAllItem(
     selectedCategoryId: Int?,
     onCategorySelected: (Int?) -> Unit,
     firstItemFocusRequester: FocusRequester

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  * Disposing removes the observer from the owner's lifecycle so it stops getting events once the
  * effect leaves composition.
  */
-private fun HomeScreenLifecycleDisposable(
+internal fun HomeScreenLifecycleDisposable(
     lifecycleOwner: LifecycleOwner,
     observer: LifecycleEventObserver
 ): DisposableEffectResult = object : DisposableEffectResult {

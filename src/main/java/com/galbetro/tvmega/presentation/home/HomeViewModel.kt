@@ -39,7 +39,7 @@ class HomeViewModel @Inject constructor(
 
     fun fetchHomeData() {
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = true, errorMessage = null) }
+            _state.update { it.copy(isLoading = true, error = null) }
 
             try {
                 // Fetch static data
@@ -92,7 +92,7 @@ class HomeViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         isLoading = false,
-                        errorMessage = e.message ?: "Failed to retrieve streaming data."
+                        error = e.message ?: "Failed to retrieve streaming data."
                     )
                 }
             }
@@ -129,7 +129,7 @@ class HomeViewModel @Inject constructor(
             result = result.filter { it.channelName.contains(query, ignoreCase = true) }
         }
 
-        _state.update { it.copy(allChannels = result) }
+        _state.update { it.copy(channels = result) }
     }
 
     private fun startHeroRotation() {

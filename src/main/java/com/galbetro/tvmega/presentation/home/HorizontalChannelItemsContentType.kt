@@ -3,5 +3,5 @@ package com.galbetro.tvmega.presentation.home
 /**
  * The lambda maps an index to its item's content type; an out-of-range index throws.
  */
-private fun <T> HorizontalChannelItemsContentType(contentType: (T) -> Any?, items: List<T>): (Int) -> Any? =
+internal fun <T> HorizontalChannelItemsContentType(contentType: (T) -> Any?, items: List<T>): (Int) -> Any? =
     { index -> contentType(items[index]) }

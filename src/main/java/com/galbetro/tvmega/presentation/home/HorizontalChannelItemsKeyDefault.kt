@@ -3,4 +3,4 @@ package com.galbetro.tvmega.presentation.home
 /**
  * Always yields null, so no item gets an explicit key from this default.
  */
-private val HorizontalChannelItemsKeyDefault: (Any) -> Any? = { null }
+internal val HorizontalChannelItemsKeyDefault: (Any) -> Any? = { null }

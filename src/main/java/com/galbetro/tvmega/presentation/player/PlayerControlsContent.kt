@@ -18,7 +18,7 @@ internal class PlayerControlsContent(private val viewModel: PlayerViewModel, pri
         PlayerControls(
             state = stateDelegate.value,
             onEvent = viewModel::onEvent,
-            onBack = onBack,
+            onBackClick = onBack,
             playPauseFocusRequester = playPauseFocusRequester,
             onPipClick = { activity?.let { targetActivity ->
                       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -27,8 +27,8 @@ internal class PlayerControlsContent(private val viewModel: PlayerViewModel, pri
                       targetActivity.enterPictureInPictureMode(PictureInPictureParams.Builder().build())
                       }
                       } },
-            onSpeedClick = { showSpeedDialogDelegate.value = true },
-            onSubtitleClick = { showSubtitleDialogDelegate.value = true }
+            onShowSpeedMenu = { showSpeedDialogDelegate.value = true },
+            onShowSubtitleMenu = { showSubtitleDialogDelegate.value = true }
         )
     }
 }

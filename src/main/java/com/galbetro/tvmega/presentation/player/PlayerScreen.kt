@@ -63,10 +63,12 @@ fun PlayerScreen(
     // The controls start visible, so opening the player shows them and starts the countdown.
     var controlsVisible by remember { mutableStateOf(true) }
     // A long press opens this menu, and choosing a speed or dismissing closes it.
-    var showSpeedMenu by remember { mutableStateOf(false) }
-    // The overlay opens this menu through onToggleSubtitleMenu, and choosing a track or dismissing
+    val speedMenuState = remember { mutableStateOf(false) }
+    var showSpeedMenu by speedMenuState
+    // The overlay opens this menu through subtitleMenuState, and choosing a track or dismissing
     // closes it.
-    var showSubtitleMenu by remember { mutableStateOf(false) }
+    val subtitleMenuState = remember { mutableStateOf(false) }
+    var showSubtitleMenu by subtitleMenuState
 
     // 1. نظام المؤقت لإخفاء الأزرار بعد 4 ثوانٍ من عدم النشاط
     LaunchedEffect(controlsVisible, lastInteractionTime) {
@@ -225,15 +227,15 @@ fun PlayerScreen(
             )
     ) {
         // ── 2. Controls Overlay ──
-        PlayerScreenOverlay(
-            visible = controlsVisible,
+        PlayerScreenContent(
             viewModel = viewModel,
-            uiState = uiState,
+            state = uiState,
+            controlsVisible = controlsVisible,
             onBack = onBack,
-            focusRequester = controlsFocusRequester,
+            playPauseFocusRequester = controlsFocusRequester,
             activity = activity,
-            showSubtitleMenu = showSubtitleMenu,
-            onToggleSubtitleMenu = { showSubtitleMenu = true }
+            showSpeedDialog = speedMenuState,
+            showSubtitleDialog = subtitleMenuState
         )
     }
 

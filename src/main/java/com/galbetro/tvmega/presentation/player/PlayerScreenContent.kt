@@ -30,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -107,8 +108,8 @@ internal fun PlayerScreenContent(
 
         // ── Buffer health indicator (Top centered) ─────────────────────────
         BufferHealthBar(
-            bufferedPercent = state.bufferPercent,
-            isBuffering     = state.isBuffering,
+            bufferLevel     = state.bufferPercent,
+            visible         = state.isBuffering,
             modifier        = Modifier
                 .align(Alignment.TopCenter)
         )
@@ -215,30 +216,7 @@ internal fun PlayerScreenContent(
         ) {
             // The full controls are hidden while the screen is locked, even when controlsVisible
             // is true. Only the lock panel below can appear then.
-            PlayerControlsContent(
-                viewModel              = viewModel,
-                state                  = state,
-                onBack                 = onBack,
-                focusRequester         = playPauseFocusRequester,
-                onShowSpeedDialog      = { showSpeedDialog.value = true },
-                onShowSubtitleDialog   = { showSubtitleDialog.value = true },
-                onShowTrackDialog      = {},
-                onToggleFullscreen     = {
-                    activity?.let {
-                        // With a null activity, toggling fullscreen does nothing.
-                        val isLand = it.resources.configuration.orientation ==
-                                Configuration.ORIENTATION_LANDSCAPE
-                        // Landscape switches to portrait, and any other orientation switches to
-                        // landscape. The requested orientation stays fixed afterwards instead of
-                        // following the device.
-                        it.requestedOrientation = if (isLand)
-                            ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                        else
-                            ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-                    }
-                },
-                onCyclePip             = {},
-            )
+            PlayerControlsContent(viewModel, onBack, playPauseFocusRequester, activity, rememberUpdatedState(state), showSpeedDialog, showSubtitleDialog)(this)
         }
 
         // ── Locked state (show lock icon only) ────────────────────
@@ -261,19 +239,19 @@ internal fun PlayerScreenContent(
                         horizontalAlignment = Alignment.CenterHorizontally,
                     ) {
                         // This button is the only way out of the locked state on this screen. It
-                        // sends ToggleScreenLock to unlock.
-                        IconButton(onClick = { viewModel.onEvent(PlayerEvent.ToggleScreenLock) }) {
+                        // sends ToggleLock to unlock.
+                        IconButton(onClick = { viewModel.onEvent(PlayerEvent.ToggleLock) }) {
                             Icon(
                                 imageVector        = Icons.Default.Lock,
                                 contentDescription = "Unlock",
-                                tint               = GalbetroTheme.colors.textPrimary,
+                                tint               = GalbetroTheme.colors.onSurfacePrimary,
                                 modifier           = Modifier.size(40.dp),
                             )
                         }
                         Spacer(Modifier.height(8.dp))
                         Text(
                             text     = "الشاشة مقفلة",
-                            color    = GalbetroTheme.colors.textSecondary,
+                            color    = GalbetroTheme.colors.onSurfaceDim,
                             fontSize = 12.sp,
                         )
                     }

@@ -13,6 +13,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.galbetro.tvmega.data.MainRepository
 import com.galbetro.tvmega.data.model.Channel
 import com.galbetro.tvmega.domain.model.PlayerError
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,6 +25,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import javax.inject.Inject
 
+@HiltViewModel
 class PlayerViewModel @Inject constructor(
     val player: ExoPlayer,
     private val savedStateHandle: SavedStateHandle,
@@ -175,7 +177,7 @@ class PlayerViewModel @Inject constructor(
                 channelName = name,
                 streamUrl = url,
                 logoUrl = logo,
-                hasPreviousChannel = false,
+                hasPrevChannel = false,
                 hasNextChannel = false
             )
         }
@@ -254,7 +256,7 @@ class PlayerViewModel @Inject constructor(
             }
         }
         player.trackSelectionParameters = parameters.build()
-        _state.update { it.copy(selectedSubtitleIndex = index) }
+        _state.update { it.copy(selectedSubtitleTrackIndex = index) }
     }
 
     private fun setupPlayerListener() {
@@ -276,7 +278,7 @@ class PlayerViewModel @Inject constructor(
                 _state.update {
                     it.copy(
                         currentPosition = player.currentPosition,
-                        bufferedPercent = bufPct
+                        bufferPercent = bufPct
                     )
                 }
                 delay(500L)
@@ -350,7 +352,7 @@ class PlayerViewModel @Inject constructor(
             // Because the list wraps, both directions are available whenever there is more than
             // one channel; currentId does not affect the result.
             it.copy(
-                hasPreviousChannel = allChannelsList.size > 1,
+                hasPrevChannel = allChannelsList.size > 1,
                 hasNextChannel = allChannelsList.size > 1
             )
         }
@@ -378,7 +380,7 @@ class PlayerViewModel @Inject constructor(
                 }
             }
         }
-        _state.update { it.copy(subtitleTracks = subtitleList, selectedSubtitleIndex = currentSelected) }
+        _state.update { it.copy(subtitleTracks = subtitleList, selectedSubtitleTrackIndex = currentSelected) }
     }
 
     override fun onCleared() {
@@ -393,7 +395,7 @@ class PlayerViewModel @Inject constructor(
         player.clearMediaItems()
         // The player is injected and may outlive this ViewModel, so speed and volume are put back
         // to their defaults for its next user.
-        player.playbackSpeed = 1.0f
+        player.setPlaybackSpeed(1.0f)
         player.volume = 1.0f
     }
 
@@ -435,7 +437,7 @@ class PlayerViewModel @Inject constructor(
                 selectTextTrack(event.index)
             }
             is PlayerEvent.ChangePlaybackSpeed -> {
-                player.playbackSpeed = event.speed
+                player.setPlaybackSpeed(event.speed)
                 _state.update { it.copy(playbackSpeed = event.speed) }
             }
             is PlayerEvent.SetVolume -> {

@@ -63,44 +63,6 @@ val CardBorderDark      = Color(0xFF2A2A2E)
 val OverlayScrim        = Color(0xCC000000)   // 80% black scrim
 
 /**
- * Every field defaults to a top-level val, so GalbetroColors() yields the full dark palette; copy()
- * can override single entries.
- */
-data class GalbetroColors(
-    // Surfaces
-    val surfaceBlack: Color        = SurfaceBlack,
-    val surfaceCard: Color         = SurfaceCard,
-    val surfaceElevated: Color     = SurfaceElevated,
-    val surfaceDrawer: Color       = SurfaceDrawer,
-
-    // Text
-    val onSurfacePrimary: Color    = OnSurfacePrimary,
-    val onSurfaceDim: Color        = OnSurfaceDim,
-    val onSurfaceDisabled: Color   = OnSurfaceDisabled,
-
-    // Brand
-    val brandPrimary: Color        = GalbetroPurple,
-    val brandSecondary: Color      = FifaBlue,
-    val brandAccent: Color         = ChampionshipRed,
-    val brandGlow: Color           = GalbetroPurple,
-
-    // Status
-    val statusLive: Color          = LiveRed,
-    val statusSuccess: Color       = StatusGreen,
-    val statusWarning: Color       = StatusWarning,
-
-    // Shimmer
-    val shimmerBase: Color         = ShimmerBase,
-    val shimmerHighlight: Color    = ShimmerHighlight,
-
-    // Utility
-    val cardBorder: Color          = CardBorderDark,
-    val overlayScrim: Color        = OverlayScrim,
-    val switchTrackOff: Color      = Color(0xFF444450),
-    val switchThumbOff: Color      = Color(0xFFAAAAAA)
-)
-
-/**
  * Static local: a changed value recomposes the whole provided subtree rather than only the
  * readers, which suits a palette that is set once.
  */

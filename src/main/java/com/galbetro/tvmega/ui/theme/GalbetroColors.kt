@@ -20,6 +20,7 @@ data class GalbetroColors(
     val surfaceElevated: Color = SurfaceElevated,
     val surfaceHighest: Color = SurfaceHighest,
     val surfaceDrawer: Color = SurfaceDrawer,
+    val onSurfacePrimary: Color = OnSurfacePrimary,
     val onSurfaceDim: Color = OnSurfaceDim,
     val onSurfaceDisabled: Color = OnSurfaceDisabled,
     val statusGreen: Color = StatusGreen,

@@ -181,7 +181,7 @@ fun ScoreCenter(match: BannerMatch, isTv: Boolean) {
                 }
                 // The minute is shown only when it is known and positive; null or 0 hides it
                 // rather than showing "0'".
-                if (match.minute != null && match.minute > 0) {
+                if ((match.minute ?: 0) > 0) {
                     Text(
                         text = "${match.minute}'",
                         color = Color(0xFFC62828),

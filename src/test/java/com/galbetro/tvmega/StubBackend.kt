@@ -1,0 +1,32 @@
+package com.galbetro.tvmega
+
+import java.io.File
+import java.net.Socket
+
+/**
+ * Runs stubs/supabase_stub.py, the backend stand-in that the build points the app at, for the
+ * tests of this JVM; stop() takes the backend down and start() brings it back.
+ */
+object StubBackend {
+    private val port = System.getProperty("stub.port", "54321").toInt()
+    private var process: Process? = null
+
+    fun start() {
+        if (reachable()) return
+        process = ProcessBuilder("python3", File(System.getProperty("stub.dir", "stubs"), "supabase_stub.py").path, "--port", "$port")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
+        repeat(100) { if (reachable()) return else Thread.sleep(100) }
+        error("the backend stand-in did not start on port $port")
+    }
+
+    fun stop() {
+        process?.apply { destroy(); waitFor() }
+        process = null
+    }
+
+    private fun reachable() = runCatching { Socket("127.0.0.1", port).close() }.isSuccess
+
+    init {
+        Runtime.getRuntime().addShutdownHook(Thread { stop() })
+    }
+}
