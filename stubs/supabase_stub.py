@@ -110,8 +110,10 @@ class Handler(BaseHTTPRequestHandler):
 
     def rest(self, table, params):
         try:
-            if self.headers.get("apikey") != self.server.key:
+            if self.headers.get("apikey") is None:
                 raise PostgrestError(401, "PGRST301", "No API key found in request", "No `apikey` request header or url param was found.")
+            if self.headers.get("apikey") != self.server.key:
+                raise PostgrestError(401, "PGRST301", "Invalid API key", "Double check your Supabase `anon` or `service_role` API key.")
             if not re.fullmatch(r"[a-z_]+", table):
                 raise PostgrestError(404, "PGRST125", f"Invalid path specified in request URL")
             with self.server.lock:

@@ -21,6 +21,10 @@ fun SemanticsNodeInteractionsProvider.screenTexts(): List<String> =
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) =
     waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring), useUnmergedTree = true).fetchSemanticsNodes().isNotEmpty() }
 
+/** Waits in real time until the condition holds, running the main looper's due work meanwhile. */
+fun AndroidComposeTestRule<*, *>.waitFor(timeoutMillis: Long = 20_000, condition: () -> Boolean) =
+    waitUntil(timeoutMillis) { waitForIdle(); condition() }
+
 /** Lets the main looper's clock run on, for the app's delayed coroutines. */
 fun AndroidComposeTestRule<*, *>.advanceMainLooper(duration: Duration) {
     shadowOf(Looper.getMainLooper()).idleFor(duration)

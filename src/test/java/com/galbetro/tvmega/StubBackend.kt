@@ -5,15 +5,17 @@ import java.net.Socket
 
 /**
  * Runs stubs/supabase_stub.py, the backend stand-in that the build points the app at, for the
- * tests of this JVM; stop() takes the backend down and start() brings it back.
+ * tests of this JVM; stop() takes the backend down and start() brings it back, with the stub's
+ * options (such as another --key) where given.
  */
 object StubBackend {
     private val port = System.getProperty("stub.port", "54321").toInt()
     private var process: Process? = null
 
-    fun start() {
+    fun start(vararg options: String) {
         if (reachable()) return
-        process = ProcessBuilder("python3", File(System.getProperty("stub.dir", "stubs"), "supabase_stub.py").path, "--port", "$port")
+        val script = File(System.getProperty("stub.dir", "stubs"), "supabase_stub.py").path
+        process = ProcessBuilder("python3", script, "--port", "$port", *options)
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
         repeat(100) { if (reachable()) return else Thread.sleep(100) }
         error("the backend stand-in did not start on port $port")
