@@ -11,9 +11,9 @@ import com.galbetro.tvmega.domain.model.LeagueSection
 internal class MatchesItemContent(
     private val items: List<LeagueSection>,
     private val onMatchClick: (BannerMatch) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // The same click callback is shared by every card, so clicks report only the match.
         LeagueSectionCard(
             section = items[index],

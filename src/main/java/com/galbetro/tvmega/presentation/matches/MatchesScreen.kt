@@ -76,21 +76,22 @@ fun MatchesScreen(
                 Button(onClick = viewModel::retry) { Text("إعادة المحاولة") }
             }
             state.isLoading && sections.isEmpty() -> LazyColumn(Modifier.padding(padding)) {
-                items(count = 3, itemContent = ShimmerLeagueItem(shimmerBrush))
+                val shimmerItem = ShimmerLeagueItem(shimmerBrush)
+                items(count = 3) { index -> shimmerItem(this, index) }
             }
             else -> LazyColumn(Modifier.padding(padding)) {
+                val itemContent = MatchesItemContent(sections) { match ->
+                    if (match.streamUrl.isNullOrBlank()) {
+                        scope.launch { showUnavailableMatchMessage(snackbarHostState) }
+                    } else {
+                        onMatchClick(match)
+                    }
+                }
                 items(
                     count = sections.size,
                     key = MatchesItemKey({ it.leagueName }, sections),
-                    contentType = MatchesItemContentType(MatchesDefaultItemKey, sections),
-                    itemContent = MatchesItemContent(sections) { match ->
-                        if (match.streamUrl.isNullOrBlank()) {
-                            scope.launch { showUnavailableMatchMessage(snackbarHostState) }
-                        } else {
-                            onMatchClick(match)
-                        }
-                    }
-                )
+                    contentType = MatchesItemContentType(MatchesDefaultItemKey, sections)
+                ) { index -> itemContent(this, index) }
             }
         }
     }

@@ -9,9 +9,9 @@ import androidx.compose.ui.graphics.Brush
  */
 internal class ShimmerLeagueItem(
     private val shimmerBrush: Brush,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Every placeholder shares the one brush passed in.
         ShimmerLeagueCard(shimmerBrush)
     }
