@@ -42,9 +42,9 @@ INSERT INTO categories (id, name) VALUES
 
 INSERT INTO channels (id, category_id, channel_name, logo_url, m3u_url, created_at) VALUES
     (1, 1, 'Galbetro Sports 1', '{base}/media/logo.png', '{base}/media/live/index.m3u8', '2026-06-01T10:00:00Z'),
-    (2, 2, 'Nile News', '{base}/media/logo.png', '{base}/media/tone.wav', '2026-06-01T10:05:00Z'),
+    (2, 2, 'Nile News', '{base}/media/logo.png', '{base}/media/tone.mp4', '2026-06-01T10:05:00Z'),
     (3, 1, 'Galbetro Sports 2', '{base}/media/logo.png', '{base}/media/live/index.m3u8', '2026-06-01T10:10:00Z'),
-    (4, 3, 'Cinema Classic', '{base}/media/logo.png', '{base}/media/tone.wav', '2026-06-01T10:15:00Z'),
+    (4, 3, 'Cinema Classic', '{base}/media/logo.png', '{base}/media/tone.mp4', '2026-06-01T10:15:00Z'),
     (5, 2, 'Gulf News 24', NULL, '{base}/media/gone.m3u8', '2026-06-01T10:20:00Z');
 
 INSERT INTO ad_settings (id, platform, is_enabled) VALUES
@@ -56,7 +56,7 @@ INSERT INTO banner (id, home_team, away_team, home_logo, away_logo, home_score, 
     ('m1', 'المغرب', 'إسبانيا', '{base}/media/logo.png', '{base}/media/logo.png', 1, 0, 'كأس العالم 2026', '{base}/media/logo.png',
      'live', 63, '20:00', '{base}/media/live/index.m3u8', 1, 1, 1),
     ('m2', 'السعودية', 'الأرجنتين', NULL, NULL, NULL, NULL, 'كأس العالم 2026', '{base}/media/logo.png',
-     'upcoming', NULL, '18:00', '{base}/media/tone.wav', 3, 1, 1),
+     'upcoming', NULL, '18:00', '{base}/media/tone.mp4', 3, 1, 1),
     ('m3', 'الهلال', 'النصر', NULL, NULL, 2, 2, 'الدوري السعودي', NULL,
      'finished', NULL, '16:00', NULL, NULL, 2, 1),
     ('m4', 'الاتحاد', 'الأهلي', NULL, NULL, 0, 1, 'الدوري السعودي', NULL,
@@ -64,4 +64,4 @@ INSERT INTO banner (id, home_team, away_team, home_logo, away_logo, home_score, 
     ('m5', 'الوداد', 'الترجي', NULL, NULL, NULL, NULL, NULL, NULL,
      'upcoming', NULL, '22:00', NULL, NULL, 4, 1),
     ('m6', 'مصر', 'البرازيل', NULL, NULL, 0, 3, 'كأس العالم 2026', NULL,
-     'finished', NULL, '15:00', '{base}/media/tone.wav', NULL, 0, 0);
+     'finished', NULL, '15:00', '{base}/media/tone.mp4', NULL, 0, 0);

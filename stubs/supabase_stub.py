@@ -7,7 +7,7 @@ order=col.asc|desc[.nullsfirst|.nullslast] lists - from an SQLite database built
 with PostgREST-style JSON errors. It also serves the stream and logo files in media/ (with byte
 ranges), standing in for the IPTV and match stream servers.
 
-    python3 stubs/supabase_stub.py [--port 54321] [--key local-stub-key]
+    python3 stubs/supabase_stub.py [--port 54321] [--key local-stub-key] [--seed stubs/seed.sql]
 """
 import argparse, json, os, re, sqlite3, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -23,9 +23,9 @@ class PostgrestError(Exception):
         self.status, self.body = status, {"code": code, "details": None, "hint": hint, "message": message}
 
 
-def open_database(base_url):
+def open_database(seed, base_url):
     db = sqlite3.connect(":memory:", check_same_thread=False)
-    with open(os.path.join(HERE, "seed.sql"), encoding="utf-8") as f:
+    with open(seed, encoding="utf-8") as f:
         db.executescript(f.read())
     # The seed names this server's own address as {base}.
     for table, column in (("channels", "m3u_url"), ("channels", "logo_url"), ("banner", "stream_url"),
@@ -128,7 +128,7 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(404, b"not found", "text/plain")
         data = open(path, "rb").read()
         types = {".m3u8": "application/vnd.apple.mpegurl", ".ts": "video/mp2t", ".mp4": "video/mp4",
-                 ".wav": "audio/wav", ".png": "image/png", ".mp3": "audio/mpeg", ".aac": "audio/aac"}
+                 ".png": "image/png", ".mp3": "audio/mpeg", ".aac": "audio/aac"}
         content_type = types.get(os.path.splitext(path)[1], "application/octet-stream")
         match = re.fullmatch(r"bytes=(\d+)-(\d*)", self.headers.get("Range", ""))
         if match:
@@ -143,11 +143,12 @@ def main():
     parser = argparse.ArgumentParser(description=__doc__.splitlines()[0])
     parser.add_argument("--port", type=int, default=54321)
     parser.add_argument("--key", default="local-stub-key")
+    parser.add_argument("--seed", default=os.path.join(HERE, "seed.sql"))
     options = parser.parse_args()
     server = ThreadingHTTPServer(("127.0.0.1", options.port), Handler)
     server.daemon_threads = True
     server.key, server.lock = options.key, threading.Lock()
-    server.db = open_database(f"http://127.0.0.1:{options.port}")
+    server.db = open_database(options.seed, f"http://127.0.0.1:{options.port}")
     print(f"supabase stub on http://127.0.0.1:{options.port}", flush=True)
     server.serve_forever()
 
