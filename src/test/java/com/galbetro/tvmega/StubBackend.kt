@@ -6,27 +6,29 @@ import java.net.Socket
 /**
  * Runs stubs/supabase_stub.py, the backend stand-in that the build points the app at, for the
  * tests of this JVM; stop() takes the backend down and start() brings it back, with the stub's
- * options (such as another --key) where given.
+ * options (such as another --key) where given. Robolectric may load this object once per sandbox,
+ * so the running stand-in is found by its command line, not kept in a field.
  */
 object StubBackend {
-    private val port = System.getProperty("stub.port", "54321").toInt()
-    private var process: Process? = null
+    private val port = System.getProperty("stub.port", "54321")
+    private val script = File(System.getProperty("stub.dir", "stubs"), "supabase_stub.py").path
 
     fun start(vararg options: String) {
         if (reachable()) return
-        val script = File(System.getProperty("stub.dir", "stubs"), "supabase_stub.py").path
-        process = ProcessBuilder("python3", script, "--port", "$port", *options)
+        ProcessBuilder("python3", script, "--port", port, *options)
             .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
         repeat(100) { if (reachable()) return else Thread.sleep(100) }
         error("the backend stand-in did not start on port $port")
     }
 
     fun stop() {
-        process?.apply { destroy(); waitFor() }
-        process = null
+        ProcessHandle.allProcesses().filter { process ->
+            val arguments = process.info().arguments().orElse(emptyArray())
+            arguments.any { it.endsWith("supabase_stub.py") } && port in arguments
+        }.forEach { it.destroy(); it.onExit().get() }
     }
 
-    private fun reachable() = runCatching { Socket("127.0.0.1", port).close() }.isSuccess
+    private fun reachable() = runCatching { Socket("127.0.0.1", port.toInt()).close() }.isSuccess
 
     init {
         Runtime.getRuntime().addShutdownHook(Thread { stop() })
