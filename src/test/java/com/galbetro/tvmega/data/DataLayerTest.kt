@@ -66,16 +66,14 @@ class DataLayerTest {
 
     @Test
     fun backendErrorReachesTheCaller() {
-        StubBackend.stop()
-        StubBackend.start("--key", "another-project-key")
+        StubBackend.restart("--key", "another-project-key")
         try {
             val viewModel = viewModel<MatchesViewModel>()
             compose.waitFor { viewModel.uiState.value.error != null }
             assertTrue(viewModel.uiState.value.error!!.startsWith("Invalid API key"))
             assertTrue(viewModel.uiState.value.leagueSections.isEmpty())
         } finally {
-            StubBackend.stop()
-            StubBackend.start()
+            StubBackend.restart()
         }
     }
 }

@@ -96,6 +96,21 @@ class HomeScreenTest {
     }
 
     @Test
+    fun leagueSectionsAndLiveCountRefreshEveryMinute() {
+        waitForHome()
+        compose.onNodeWithText("مباريات مباشرة: 2").assertExists()
+        StubBackend.restartWithSeed { it.replace("'live', 12,", "'finished', 90,") }
+        try {
+            compose.advanceMainLooper(Duration.ofSeconds(59))
+            compose.onNodeWithText("مباريات مباشرة: 2").assertExists()
+            compose.advanceMainLooper(Duration.ofSeconds(1))
+            compose.waitForText("مباريات مباشرة: 1")
+        } finally {
+            StubBackend.restart()
+        }
+    }
+
+    @Test
     fun channelCardOpensThePlayerOnThatChannel() {
         waitForHome()
         compose.onNodeWithText("Cinema Classic").performClick()

@@ -1,14 +1,18 @@
 package com.galbetro.tvmega.presentation
 
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galbetro.tvmega.MainActivity
 import com.galbetro.tvmega.StubBackend
+import com.galbetro.tvmega.advanceMainLooper
 import com.galbetro.tvmega.saveScreenshot
 import com.galbetro.tvmega.waitForText
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -46,6 +50,21 @@ class MatchesScreenTest {
         assertEquals(listOf("السعودية", "المغرب"), listOf("المغرب", "السعودية").sortedBy { top(it) })
         compose.onNodeWithText("مصر").assertDoesNotExist()
         compose.saveScreenshot("matches")
+    }
+
+    @Test
+    fun sectionsAndLiveCountRefreshEveryMinute() {
+        openMatches()
+        compose.waitForText("مباشر: 2")
+        compose.onAllNodesWithText("انتهت", useUnmergedTree = true).assertCountEquals(1)
+        StubBackend.restartWithSeed { it.replace("'live', 12,", "'finished', 90,") }
+        try {
+            compose.advanceMainLooper(Duration.ofSeconds(60))
+            compose.waitForText("مباشر: 1")
+            compose.onAllNodesWithText("انتهت", useUnmergedTree = true).assertCountEquals(2)
+        } finally {
+            StubBackend.restart()
+        }
     }
 
     @Test

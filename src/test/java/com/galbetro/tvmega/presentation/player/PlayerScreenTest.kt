@@ -33,7 +33,6 @@ import com.galbetro.tvmega.advanceMainLooper
 import com.galbetro.tvmega.saveScreenshot
 import com.galbetro.tvmega.waitFor
 import com.galbetro.tvmega.waitForText
-import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,7 +84,9 @@ class PlayerScreenTest {
     @Test
     fun channelPlaysAndNextPreviousWrapAround() {
         openChannel("Galbetro Sports 1")
+        compose.onNodeWithText("جاري تحميل البث...").assertExists()
         playUntil(::playing)
+        compose.onNodeWithText("جاري تحميل البث...").assertDoesNotExist()
         compose.onNodeWithText("Galbetro Sports 1").assertExists()
         println("Screenshot: " + compose.saveScreenshot("player"))
 
@@ -195,16 +196,12 @@ class PlayerScreenTest {
         button("Back").performClick()
 
         // The backend loses a channel that Home still lists.
-        val seed = File(System.getProperty("stub.dir", "stubs"), "seed.sql").readLines().filterNot { "'Cinema Classic'" in it }
-        val smallerSeed = File.createTempFile("seed", ".sql").apply { writeText(seed.joinToString("\n")) }
-        StubBackend.stop()
-        StubBackend.start("--seed", smallerSeed.path)
+        StubBackend.restartWithSeed { seed -> seed.lines().filterNot { "'Cinema Classic'" in it }.joinToString("\n") }
         try {
             openChannel("Cinema Classic")
             compose.waitForText("القناة غير متوفرة")
         } finally {
-            StubBackend.stop()
-            StubBackend.start()
+            StubBackend.restart()
         }
     }
 
