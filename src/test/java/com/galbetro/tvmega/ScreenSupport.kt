@@ -3,6 +3,8 @@ package com.galbetro.tvmega
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteractionsProvider
@@ -16,6 +18,13 @@ import org.robolectric.Shadows.shadowOf
 fun SemanticsNodeInteractionsProvider.screenTexts(): List<String> =
     onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
         .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+/** The first view of that type in this view's tree (the PlayerView, the banner's WebView). */
+fun <T : View> View.findView(type: Class<T>): T? = when {
+    type.isInstance(this) -> type.cast(this)
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).findView(type) }
+    else -> null
+}
 
 /** Waits in real time (backend calls) until a node with this text is on the screen. */
 fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 20_000) =

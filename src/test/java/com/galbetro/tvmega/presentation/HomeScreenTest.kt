@@ -1,7 +1,5 @@
 package com.galbetro.tvmega.presentation
 
-import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -24,6 +22,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.galbetro.tvmega.MainActivity
 import com.galbetro.tvmega.StubBackend
 import com.galbetro.tvmega.advanceMainLooper
+import com.galbetro.tvmega.findView
 import com.galbetro.tvmega.presentation.home.HomeViewModel
 import com.galbetro.tvmega.screenTexts
 import com.galbetro.tvmega.utils.isTvDevice
@@ -121,7 +120,7 @@ class HomeScreenTest {
     @Test
     fun featuredMatchWatchButtonOpensThePlayerOnItsStream() {
         waitForHome()
-        val page = shadowOf(findWebView(compose.activity.window.decorView)!!)
+        val page = shadowOf(compose.activity.window.decorView.findView(WebView::class.java)!!)
         assertTrue(page.lastLoadDataWithBaseURL.data.contains("window.Android.onWatchClick(url)"))
         val bridge = page.getJavascriptInterface("Android")
         val streamUrl = "http://127.0.0.1:${System.getProperty("stub.port", "54321")}/media/live/index.m3u8"
@@ -172,11 +171,5 @@ class HomeScreenTest {
         assertTrue(isTvDevice(compose.activity))
         compose.onNodeWithContentDescription("القائمة", useUnmergedTree = true).assertWidthIsEqualTo(32.dp)
         compose.waitFor { runCatching { pill("كل القنوات").assertIsFocused() }.isSuccess }
-    }
-
-    private fun findWebView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findWebView(view.getChildAt(it)) }
-        else -> null
     }
 }

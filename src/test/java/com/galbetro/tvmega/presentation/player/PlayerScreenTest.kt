@@ -3,7 +3,6 @@ package com.galbetro.tvmega.presentation.player
 import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
-import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.compose.ui.input.key.Key
@@ -30,6 +29,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.galbetro.tvmega.MainActivity
 import com.galbetro.tvmega.StubBackend
 import com.galbetro.tvmega.advanceMainLooper
+import com.galbetro.tvmega.findView
 import com.galbetro.tvmega.saveScreenshot
 import com.galbetro.tvmega.waitFor
 import com.galbetro.tvmega.waitForText
@@ -56,13 +56,7 @@ class PlayerScreenTest {
     @get:Rule
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun <T : View> find(view: View, type: Class<T>): T? = when {
-        type.isInstance(view) -> type.cast(view)
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type) }
-        else -> null
-    }
-
-    private val playerView get() = find(compose.activity.window.decorView, PlayerView::class.java)!!
+    private val playerView get() = compose.activity.window.decorView.findView(PlayerView::class.java)!!
     private val player get() = playerView.player!!
 
     private fun openChannel(name: String) {
@@ -189,7 +183,7 @@ class PlayerScreenTest {
     @Test
     fun blankUrlAndUnknownChannelShowTheirMessages() {
         compose.waitForText("Gulf News 24")
-        val page = shadowOf(find(compose.activity.window.decorView, WebView::class.java)!!)
+        val page = shadowOf(compose.activity.window.decorView.findView(WebView::class.java)!!)
         val bridge = page.getJavascriptInterface("Android")
         bridge.javaClass.getMethod("onWatchClick", String::class.java).invoke(bridge, "")
         compose.waitForText("رابط البث غير متوفر")
