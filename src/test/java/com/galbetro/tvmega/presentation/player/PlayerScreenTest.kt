@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
@@ -21,6 +22,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.pressKey
+import androidx.compose.ui.test.swipe
 import androidx.media3.common.C
 import androidx.media3.common.Player
 import androidx.media3.ui.PlayerView
@@ -135,10 +137,19 @@ class PlayerScreenTest {
         compose.onNodeWithText("لا توجد ترجمات متوفرة").assertExists()
         compose.onNodeWithText("✓").performClick()
         assertTrue(C.TRACK_TYPE_TEXT in player.trackSelectionParameters.disabledTrackTypes)
+
+        // Vertical swipes: the right half sets the volume, the left half the window's brightness.
+        compose.onRoot().performTouchInput { swipe(Offset(width * 0.8f, height * 0.8f), Offset(width * 0.8f, height * 0.1f)) }
+        assertEquals(1f, player.volume)
+        compose.onRoot().performTouchInput { swipe(Offset(width * 0.2f, height * 0.1f), Offset(width * 0.2f, height * 0.8f)) }
+        assertEquals(0f, compose.activity.window.attributes.screenBrightness)
+
+        button("PiP").performClick()
+        assertTrue(compose.activity.isInPictureInPictureMode)
     }
 
     @Test
-    fun lockHidesTheControlsAndOnlyUnlockAnswers() {
+    fun lockHidesTheControlsAndUnlockBringsThemBack() {
         openChannel("Galbetro Sports 1")
         button("Lock").performClick()
         compose.waitForText("الشاشة مقفلة")
@@ -150,7 +161,7 @@ class PlayerScreenTest {
 
     @OptIn(ExperimentalTestApi::class)
     @Test
-    fun controlsHideAfterFourSecondsAndAKeyBringsThemBack() {
+    fun controlsHideAfterFourSecondsAndAChannelKeyBringsThemBackOnTheNextChannel() {
         openChannel("Galbetro Sports 1")
         // A remote's first key takes the window out of touch mode, as the system does on a device.
         compose.runOnUiThread { compose.activity.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0).requestFocusFromTouch() }
@@ -158,8 +169,8 @@ class PlayerScreenTest {
         compose.mainClock.advanceTimeBy(4_500)
         compose.waitForIdle()
         button("Play/Pause").assertDoesNotExist()
-        compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
-        compose.waitForIdle()
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
+        compose.waitForText("Nile News")
         button("Play/Pause").assertExists()
     }
 
