@@ -24,9 +24,9 @@ import kotlinx.serialization.json.Json
  * Supabase Plugin Note:
  * ══════════════════════
  * Postgrest plugin يُضاف عبر:
- *   val builder = SupabaseClientBuilder(url, key)
- *   builder.install(Postgrest)
- *   builder.build()
+ *   createSupabaseClient(url, key) {
+ *       install(Postgrest)
+ *   }
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -67,7 +67,7 @@ object AppModule {
     /**
      * SupabaseClient Builder Pattern
      * ================================
-     *   SupabaseClientBuilder → .install(Postgrest) → .build() → SupabaseClient
+     *   createSupabaseClient(url, key) { install(Postgrest) } → SupabaseClient
      *
      * • Postgrest plugin: يُمكّن جميع عمليات PostgREST (SELECT, INSERT, etc.)
      * • KotlinXSerializer: بنفس إعدادات Json أعلاه

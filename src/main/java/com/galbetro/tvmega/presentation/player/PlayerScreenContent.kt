@@ -216,7 +216,15 @@ internal fun PlayerScreenContent(
         ) {
             // The full controls are hidden while the screen is locked, even when controlsVisible
             // is true. Only the lock panel below can appear then.
-            PlayerControlsContent(viewModel, onBack, playPauseFocusRequester, activity, rememberUpdatedState(state), showSpeedDialog, showSubtitleDialog)(this)
+            PlayerControlsContent(
+                viewModel              = viewModel,
+                onBack                 = onBack,
+                playPauseFocusRequester = playPauseFocusRequester,
+                activity               = activity,
+                stateDelegate          = rememberUpdatedState(state),
+                showSpeedDialogDelegate = showSpeedDialog,
+                showSubtitleDialogDelegate = showSubtitleDialog,
+            )(this)
         }
 
         // ── Locked state (show lock icon only) ────────────────────
