@@ -6,6 +6,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -13,6 +14,7 @@ import org.robolectric.annotation.GraphicsMode
  * Also the README's start command: it prints the texts of Home and saves target/home.png.
  */
 @RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w960dp-h600dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MainActivityStartTest {
     init {
