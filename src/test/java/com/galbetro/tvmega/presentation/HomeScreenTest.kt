@@ -121,9 +121,11 @@ class HomeScreenTest {
     fun featuredMatchWatchButtonOpensThePlayerOnItsStream() {
         waitForHome()
         val page = shadowOf(compose.activity.window.decorView.findView(WebView::class.java)!!)
-        assertTrue(page.lastLoadDataWithBaseURL.data.contains("window.Android.onWatchClick(url)"))
+        val backend = "http://127.0.0.1:${System.getProperty("stub.port", "54321")}"
+        // The page fetches its banner rows from the backend the build points the app at.
+        assertTrue(page.lastLoadDataWithBaseURL.data.contains("const SUPABASE_URL = '$backend';"))
         val bridge = page.getJavascriptInterface("Android")
-        val streamUrl = "http://127.0.0.1:${System.getProperty("stub.port", "54321")}/media/live/index.m3u8"
+        val streamUrl = "$backend/media/live/index.m3u8"
         bridge.javaClass.getMethod("onWatchClick", String::class.java).invoke(bridge, streamUrl)
         compose.waitForText("المغرب - إسبانيا")
     }

@@ -23,6 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.galbetro.tvmega.BuildConfig
 import com.galbetro.tvmega.domain.model.BannerMatch
 import com.galbetro.tvmega.utils.isTvDevice
 
@@ -447,9 +448,13 @@ fun MatchBannerWebView(
 
                 // The base URL gives the inline page an https origin equal to the API host it
                 // fetches from. The final null means no history URL is recorded.
+                // The build's backend settings, where given, take the place of the page's own URL
+                // and key, as they do for the app's client.
                 loadDataWithBaseURL(
                     "https://banner-api.example",
-                    MATCHES_BANNER_HTML,
+                    MATCHES_BANNER_HTML
+                        .replace("https://banner-api.example", BuildConfig.SUPABASE_URL.ifBlank { "https://banner-api.example" })
+                        .replace("YOUR_SUPABASE_PUBLISHABLE_KEY", BuildConfig.SUPABASE_KEY.ifBlank { "YOUR_SUPABASE_PUBLISHABLE_KEY" }),
                     "text/html",
                     "UTF-8",
                     null
