@@ -257,14 +257,15 @@ async function init() {
     }
     var track = document.getElementById('slidesTrack');
     var dots  = document.getElementById('dotsContainer');
-    matches.forEach(function(m, i) {
+    function addSlide(m, i) {
       track.innerHTML += buildSlide(m);
       var dot = document.createElement('button');
       dot.className = 'dot' + (i === 0 ? ' active' : '');
       dot.setAttribute('aria-label', 'مباراة ' + (i+1));
       dot.onclick = function() { goTo(i); startAuto(); };
       dots.appendChild(dot);
-    });
+    }
+    matches.forEach(addSlide);
     document.getElementById('loadingState').style.display   = 'none';
     document.getElementById('slidesContainer').style.display = 'block';
     document.getElementById('dotsContainer').style.display  = 'flex';
@@ -274,7 +275,8 @@ async function init() {
     setInterval(async function() {
       matches = await fetchMatches();
       track.innerHTML = '';
-      matches.forEach(function(m) { track.innerHTML += buildSlide(m); });
+      dots.innerHTML = '';
+      matches.forEach(addSlide);
       goTo(currentIndex);
     }, 60000);
   } catch(e) {
