@@ -1,8 +1,11 @@
 package com.galbetro.tvmega.presentation
 
 import android.webkit.WebView
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsFocused
@@ -13,9 +16,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performKeyInput
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.pressKey
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -24,6 +30,7 @@ import com.galbetro.tvmega.StubBackend
 import com.galbetro.tvmega.advanceMainLooper
 import com.galbetro.tvmega.findView
 import com.galbetro.tvmega.presentation.home.HomeViewModel
+import com.galbetro.tvmega.presentation.home.components.TvMatchBannerCompose
 import com.galbetro.tvmega.screenTexts
 import com.galbetro.tvmega.utils.isTvDevice
 import com.galbetro.tvmega.waitFor
@@ -128,6 +135,26 @@ class HomeScreenTest {
         val streamUrl = "$backend/media/live/index.m3u8"
         bridge.javaClass.getMethod("onWatchClick", String::class.java).invoke(bridge, streamUrl)
         compose.waitForText("المغرب - إسبانيا")
+    }
+
+    /** The banner that stands in where no WebView can be made: its watch button is one focus stop. */
+    @OptIn(ExperimentalTestApi::class)
+    @Test
+    fun fallbackBannerWatchButtonIsOneFocusStopAndTakesTheCentreKey() {
+        waitForHome()
+        val viewModel = ViewModelProvider(compose.activity)[HomeViewModel::class.java]
+        compose.waitFor { viewModel.state.value.featuredMatch != null }
+        val match = viewModel.state.value.featuredMatch!!
+        var watched: String? = null
+        compose.runOnUiThread {
+            val banner = ComposeView(compose.activity).apply { setContent { TvMatchBannerCompose(match, { watched = it }) } }
+            compose.activity.setContentView(banner)
+            banner.requestFocusFromTouch()
+        }
+        compose.onRoot().performKeyInput { pressKey(Key.Tab) }
+        compose.onNode(hasText("شاهد", substring = true)).assertIsFocused()
+        compose.onRoot().performKeyInput { pressKey(Key.DirectionCenter) }
+        assertEquals(match.streamUrl, watched)
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.galbetro.tvmega.presentation.home
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
@@ -77,13 +76,12 @@ fun HomeTopBar(
         // SpaceBetween only spreads the leftover width. Because the TextField has weight(1f), it
         // absorbs nearly all free space, and the children end up packed in order.
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-            // onFocusChanged is placed before focusable() so it observes the focus state that
-            // focusable() creates. A 0.dp transparent border keeps the modifier chain the same
+            // onFocusChanged is placed before the button's own clickable so it observes the focus
+            // state of that one focus stop. A 0.dp transparent border keeps the modifier chain the same
             // whether or not the button is focused.
             IconButton(onClick = onMenuClick,
                 modifier = Modifier.size(if (isTv) 52.dp else 40.dp)
                     .onFocusChanged { menuFocused = it.isFocused }
-                    .focusable()
                     .border(if (menuFocused) 2.dp else 0.dp, if(menuFocused) GalbetroTheme.colors.accent else Color.Transparent, CircleShape)) {
                 // When focused, the tint flips to white so the icon stays readable inside the
                 // accent ring.
@@ -93,7 +91,6 @@ fun HomeTopBar(
             IconButton(onClick = onMatchesClick,
                 modifier = Modifier.size(if (isTv) 52.dp else 40.dp)
                     .onFocusChanged { matchesFocused = it.isFocused }
-                    .focusable()
                     .border(if (matchesFocused) 2.dp else 0.dp, if(matchesFocused) GalbetroTheme.colors.accent else Color.Transparent, CircleShape)) {
                 Icon(Icons.Default.SportsSoccer, contentDescription = "المباريات", tint = if(matchesFocused) Color.White else GalbetroTheme.colors.accent, modifier = Modifier.size(if (isTv) 32.dp else 28.dp))
             }

@@ -7,7 +7,6 @@ import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
-import androidx.compose.foundation.focusable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -111,15 +110,13 @@ fun PlayerControls(
                 // worked out here by hand rather than taken from IconButton. The flag is set by
                 // onFocusChanged and read in the same composition.
                 var isBackFocused by remember { mutableStateOf(false) }
-                // onFocusChanged sits before focusable(), so it sees the focus of the focusable
-                // node added after it. If you move it behind focusable(), it no longer reports
-                // that node's focus.
+                // onFocusChanged sits in the modifier that IconButton puts before its own
+                // clickable, so it sees the focus of that one focus stop, which OK presses.
                 IconButton(
                     onClick = onBackClick,
                     modifier = Modifier
                         .size(44.dp)
                         .onFocusChanged { isBackFocused = it.isFocused }
-                        .focusable()
                         .clip(CircleShape)
                         .background(
                             if (isBackFocused) GalbetroTheme.colors.accent else Color.Black.copy(alpha = 0.6f)
@@ -164,7 +161,6 @@ fun PlayerControls(
                     modifier = Modifier
                         .size(44.dp)
                         .onFocusChanged { isLockFocused = it.isFocused }
-                        .focusable()
                         .clip(CircleShape)
                         .background(
                             if (isLockFocused) GalbetroTheme.colors.accent else Color.Black.copy(alpha = 0.6f)
@@ -251,7 +247,6 @@ fun PlayerControls(
                     modifier = Modifier
                         .size(48.dp)
                         .onFocusChanged { isPrevFocused = it.isFocused }
-                        .focusable()
                         .clip(CircleShape)
                         .background(if (isPrevFocused) GalbetroTheme.colors.accent else Color.Black.copy(alpha = 0.5f))
                         .border(
@@ -279,7 +274,6 @@ fun PlayerControls(
                         .size(80.dp)
                         .onFocusChanged { isPlayFocused = it.isFocused }
                         .focusRequester(playPauseFocusRequester)
-                        .focusable()
                         .clip(CircleShape)
                         .background(
                             if (isPlayFocused) {
@@ -309,7 +303,6 @@ fun PlayerControls(
                     modifier = Modifier
                         .size(48.dp)
                         .onFocusChanged { isNextFocused = it.isFocused }
-                        .focusable()
                         .clip(CircleShape)
                         .background(if (isNextFocused) GalbetroTheme.colors.accent else Color.Black.copy(alpha = 0.5f))
                         .border(
@@ -392,7 +385,6 @@ fun PlayerControls(
                             modifier = Modifier
                                 .size(44.dp)
                                 .onFocusChanged { isSubtitleFocused = it.isFocused }
-                                .focusable()
                                 .clip(CircleShape)
                                 .background(if (isSubtitleFocused) GalbetroTheme.colors.accent else Color.Transparent)
                                 .border(
@@ -420,7 +412,6 @@ fun PlayerControls(
                             modifier = Modifier
                                 .size(44.dp)
                                 .onFocusChanged { isSpeedFocused = it.isFocused }
-                                .focusable()
                                 .clip(CircleShape)
                                 .background(if (isSpeedFocused) GalbetroTheme.colors.accent else Color.Transparent)
                                 .border(
@@ -447,7 +438,6 @@ fun PlayerControls(
                             modifier = Modifier
                                 .size(44.dp)
                                 .onFocusChanged { isMuteFocused = it.isFocused }
-                                .focusable()
                                 .clip(CircleShape)
                                 .background(if (isMuteFocused) GalbetroTheme.colors.accent else Color.Transparent)
                                 .border(
@@ -475,7 +465,6 @@ fun PlayerControls(
                             modifier = Modifier
                                 .size(44.dp)
                                 .onFocusChanged { isAspectFocused = it.isFocused }
-                                .focusable()
                                 .clip(CircleShape)
                                 .background(if (isAspectFocused) GalbetroTheme.colors.accent else Color.Transparent)
                                 .border(
@@ -500,7 +489,6 @@ fun PlayerControls(
                             modifier = Modifier
                                 .size(44.dp)
                                 .onFocusChanged { isPipFocused = it.isFocused }
-                                .focusable()
                                 .clip(CircleShape)
                                 .background(if (isPipFocused) GalbetroTheme.colors.accent else Color.Transparent)
                                 .border(

@@ -114,6 +114,7 @@ fun PlayerScreen(
     DisposableEffect(Unit) {
         // This is null when the context is not an Activity itself, such as a ContextWrapper. In
         // that case no window change is made, and onDispose skips its undo too.
+        val previousOrientation = activity?.requestedOrientation ?: ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         if (activity != null) {
             val window = activity.window
             val insetsController = WindowCompat.getInsetsController(window, window.decorView)
@@ -130,13 +131,14 @@ fun PlayerScreen(
             window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
 
-        // Undoes each window change above when the screen leaves composition. Orientation goes to
-        // sensor-driven rotation, so portrait is allowed again.
+        // Undoes each window change above when the screen leaves composition. Orientation goes back
+        // to what it was before the player, and a swiped brightness back to the system's.
         onDispose {
             activity?.window?.let {
                 WindowInsetsControllerCompat(it, it.decorView).show(WindowInsetsCompat.Type.systemBars())
-                activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR
+                activity.requestedOrientation = previousOrientation
                 it.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                it.attributes = it.attributes.apply { screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE }
             }
         }
     }
@@ -341,8 +343,7 @@ private fun SubtitleSelectionDialog(
             androidx.compose.foundation.layout.Column {
                 // خيار عدم وجود ترجمة
                 val isNoneSelected = selectedIndex == -1
-                // -1 stands for no subtitle track. Its label is a check mark when chosen and blank
-                // otherwise.
+                // -1 stands for no subtitle track. Its label is "off", with a check mark when chosen.
                 androidx.compose.material3.TextButton(
                     onClick = { onTrackSelected(-1) },
                     modifier = Modifier
@@ -358,7 +359,7 @@ private fun SubtitleSelectionDialog(
                     )
                 ) {
                     androidx.compose.material3.Text(
-                        text = if (isNoneSelected) "✓" else "",
+                        text = if (isNoneSelected) "✓ إيقاف" else "إيقاف",
                         fontSize = 14.sp
                     )
                 }

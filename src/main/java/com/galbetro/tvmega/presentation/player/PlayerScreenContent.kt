@@ -104,6 +104,8 @@ internal fun PlayerScreenContent(
             factory  = loadedFactory,
             modifier = Modifier.fillMaxSize(),
             update   = updateCallback,
+            // The player outlives this view, so the view lets go of it when it leaves.
+            onRelease = { it.player = null },
         )
 
         // ── Buffer health indicator (Top centered) ─────────────────────────

@@ -193,7 +193,8 @@ class PlayerViewModel @Inject constructor(
         val safeUrl = if (url.startsWith("http", ignoreCase = true) ||
             url.startsWith("https", ignoreCase = true) ||
             url.startsWith("rtmp", ignoreCase = true) ||
-            url.startsWith("rtp", ignoreCase = true)) {
+            url.startsWith("rtp", ignoreCase = true) ||
+            url.startsWith("rtsp", ignoreCase = true)) {
             url
         } else {
             "http://$url"
@@ -402,16 +403,16 @@ class PlayerViewModel @Inject constructor(
     fun onEvent(event: PlayerEvent) {
         when (event) {
             is PlayerEvent.TogglePlayPause -> {
-                if (player.isPlaying) player.pause() else player.play()
+                // playWhenReady stays true while buffering, so a press then pauses too.
+                if (player.playWhenReady) player.pause() else player.play()
             }
             is PlayerEvent.SeekTo -> {
                 player.seekTo(event.position)
                 _state.update { it.copy(currentPosition = event.position) }
             }
             is PlayerEvent.SeekForward -> {
-                // An unknown duration is negative, so this clamp can produce a negative target
-                // while the duration is not yet known.
-                val forward = (player.currentPosition + 10000).coerceAtMost(player.duration)
+                // An unknown duration (C.TIME_UNSET) sets no upper bound.
+                val forward = (player.currentPosition + 10000).let { if (player.duration == C.TIME_UNSET) it else it.coerceAtMost(player.duration) }
                 player.seekTo(forward)
                 _state.update { it.copy(currentPosition = forward) }
             }

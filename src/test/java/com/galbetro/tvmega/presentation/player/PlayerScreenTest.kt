@@ -4,11 +4,13 @@ import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.webkit.WebView
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsFocused
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.centerLeft
 import androidx.compose.ui.test.centerRight
@@ -135,7 +137,7 @@ class PlayerScreenTest {
 
         button("Subtitles").performClick()
         compose.onNodeWithText("لا توجد ترجمات متوفرة").assertExists()
-        compose.onNodeWithText("✓").performClick()
+        compose.onNodeWithText("✓ إيقاف").performClick()
         assertTrue(C.TRACK_TYPE_TEXT in player.trackSelectionParameters.disabledTrackTypes)
 
         // Vertical swipes: the right half sets the volume, the left half the window's brightness.
@@ -146,6 +148,11 @@ class PlayerScreenTest {
 
         button("PiP").performClick()
         assertTrue(compose.activity.isInPictureInPictureMode)
+
+        // Leaving the player gives the window the system's brightness again.
+        button("Back").performClick()
+        compose.waitForText("كل القنوات")
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, compose.activity.window.attributes.screenBrightness)
     }
 
     @Test
@@ -172,6 +179,10 @@ class PlayerScreenTest {
         compose.onRoot().performKeyInput { pressKey(Key.DirectionUp) }
         compose.waitForText("Nile News")
         button("Play/Pause").assertExists()
+        // The shown controls put the focus on play/pause; each button is one focus stop.
+        compose.mainClock.advanceTimeBy(200)
+        compose.onRoot().performKeyInput { pressKey(Key.Tab) }
+        button("Next Channel").assertIsFocused()
     }
 
     @Test

@@ -238,7 +238,7 @@ function buildSlide(m) {
 }
 
 function goTo(index) {
-  currentIndex = (index + matches.length) % matches.length;
+  currentIndex = matches.length ? (index + matches.length) % matches.length : 0;
   document.getElementById('slidesTrack').style.transform = 'translateX(' + (currentIndex * 100) + '%)';
   document.querySelectorAll('.dot').forEach(function(d, i) { d.classList.toggle('active', i === currentIndex); });
 }
@@ -302,7 +302,7 @@ init();
  * WebView banner showing the matches carousel loaded by the embedded page.
  * - Stream clicks from the page's "Android" JavaScript interface go to `onWatchClick`
  * - Navigation to stream URLs is intercepted and also goes to `onWatchClick`
- * - TV devices get a hardware layer and a taller banner
+ * - TV devices get a hardware layer
  * - Falls back to [TvMatchBannerCompose] when no WebView can be created
  */
 @Composable
@@ -339,9 +339,9 @@ fun MatchBannerWebView(
         return
     }
     
-    // The page draws slides at 220px plus a dots row. On phones the 180.dp box is shorter, and the
-    // WebView clips the rest.
-    val bannerHeight = if (isTv) 220.dp else 180.dp
+    // The page draws slides at 220px plus a 27px dots row inside a 1px border (249px); the box
+    // holds all of it inside its 8.dp vertical padding.
+    val bannerHeight = 265.dp
     
     // Padding is applied before clip, so the rounded corners follow the padded inner area, not the
     // full width.
@@ -462,7 +462,9 @@ fun MatchBannerWebView(
                     null
                 )
             }
-        }
+        },
+        // Leaving the screen destroys the page with its timers; coming back builds a new one.
+        onRelease = { it.destroy() }
     )
 }
 
