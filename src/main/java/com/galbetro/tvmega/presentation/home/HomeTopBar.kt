@@ -77,8 +77,8 @@ fun HomeTopBar(
         // absorbs nearly all free space, and the children end up packed in order.
         Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
             // onFocusChanged is placed before the button's own clickable so it observes the focus
-            // state of that one focus stop. A 0.dp transparent border keeps the modifier chain the same
-            // whether or not the button is focused.
+            // state of that one focus stop. A 0.dp transparent border keeps the modifier chain the
+            // same whether or not the button is focused.
             IconButton(onClick = onMenuClick,
                 modifier = Modifier.size(if (isTv) 52.dp else 40.dp)
                     .onFocusChanged { menuFocused = it.isFocused }

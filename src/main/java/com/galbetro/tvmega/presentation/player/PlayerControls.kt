@@ -111,7 +111,7 @@ fun PlayerControls(
                 // onFocusChanged and read in the same composition.
                 var isBackFocused by remember { mutableStateOf(false) }
                 // onFocusChanged sits in the modifier that IconButton puts before its own
-                // clickable, so it sees the focus of that one focus stop, which OK presses.
+                // clickable, so it sees the focus of that one focus stop.
                 IconButton(
                     onClick = onBackClick,
                     modifier = Modifier
