@@ -14,7 +14,7 @@ import javax.inject.Singleton
 import kotlinx.serialization.json.Json
 
 /**
- * AppModule ١
+ * AppModule
  *
  * ما تقدمه هذه الـ Module:
  *   - [Json]              → مُهيَّأ لـ Supabase (ignoreUnknownKeys + coerceInputValues)

@@ -11,10 +11,10 @@ import io.github.jan.supabase.SupabaseClient
 import javax.inject.Singleton
 
 /**
- * MatchesModule ٢
+ * MatchesModule
  *
  * يُحقن هنا:
- *   - [MatchesRemoteDataSource] → يحتاج SupabaseClient (من AppModule ١)
+ *   - [MatchesRemoteDataSource] → يحتاج SupabaseClient (من AppModule)
  *   - [MatchesRepository]        → يحتاج MatchesRemoteDataSource
  *
  * Dependency chain:
