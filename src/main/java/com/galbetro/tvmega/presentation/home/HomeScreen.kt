@@ -63,7 +63,7 @@ fun HomeScreen(
 
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) scope.launch { FirstItemFocusDelay(firstItemFocusRequester) }
+            if (event == Lifecycle.Event.ON_RESUME) scope.launch { focusFirstItemAfterDelay(firstItemFocusRequester) }
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         HomeScreenLifecycleDisposable(lifecycleOwner, observer)
@@ -79,7 +79,7 @@ fun HomeScreen(
                         selected = category.id == state.selectedCategoryId,
                         onClick = {
                             viewModel.selectCategory(category.id)
-                            DrawerCloseAction(scope, drawerState)
+                            closeDrawer(scope, drawerState)
                         }
                     )
                 }
@@ -94,7 +94,7 @@ fun HomeScreen(
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             HomeTopBar(
-                onMenuClick = { DrawerOpenAction(scope, drawerState) },
+                onMenuClick = { openDrawer(scope, drawerState) },
                 onMatchesClick = onMatchesClick,
                 searchQuery = state.searchQuery,
                 onSearchQueryChange = viewModel::updateSearchQuery,
@@ -105,7 +105,7 @@ fun HomeScreen(
                 items(
                     count = state.categories.size,
                     key = CategoriesRowItemsKey({ it.id }, state.categories),
-                    contentType = CategoriesRowItemsContentType(CategoriesRowItemsKeyDefault, state.categories)
+                    contentType = CategoriesRowItemsContentType(CategoriesRowItemsContentTypeDefault, state.categories)
                 ) { index -> CategoriesRowItemContent(state.categories, state.selectedCategoryId, viewModel::selectCategory, index) }
             }
             when {
@@ -145,7 +145,7 @@ fun HomeScreen(
                         items(
                             count = state.channels.size,
                             key = HorizontalChannelItemsKey({ it.id }, state.channels),
-                            contentType = HorizontalChannelItemsContentType(HorizontalChannelItemsKeyDefault, state.channels)
+                            contentType = HorizontalChannelItemsContentType(HorizontalChannelItemsContentTypeDefault, state.channels)
                         ) { index -> itemContent(this, index) }
                     }
                 }

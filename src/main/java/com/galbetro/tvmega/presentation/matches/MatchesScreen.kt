@@ -90,7 +90,7 @@ fun MatchesScreen(
                 items(
                     count = sections.size,
                     key = MatchesItemKey({ it.leagueName }, sections),
-                    contentType = MatchesItemContentType(MatchesDefaultItemKey, sections)
+                    contentType = MatchesItemContentType(MatchesDefaultItemContentType, sections)
                 ) { index -> itemContent(this, index) }
             }
         }

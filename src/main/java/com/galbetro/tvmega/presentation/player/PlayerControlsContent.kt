@@ -9,14 +9,14 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.focus.FocusRequester
 
-internal class PlayerControlsContent(private val viewModel: PlayerViewModel, private val onBack: () -> Unit, private val playPauseFocusRequester: FocusRequester, private val activity: Activity?, private val stateDelegate: State<PlayerUiState>, private val showSpeedDialogDelegate: MutableState<Boolean>, private val showSubtitleDialogDelegate: MutableState<Boolean>) {
+internal class PlayerControlsContent(private val viewModel: PlayerViewModel, private val onBack: () -> Unit, private val playPauseFocusRequester: FocusRequester, private val activity: Activity?, private val state: State<PlayerUiState>, private val showSpeedDialog: MutableState<Boolean>, private val showSubtitleDialog: MutableState<Boolean>) {
 
     @Composable
-    operator fun invoke(visible: AnimatedVisibilityScope) {
-        // Reading stateDelegate.value here makes this composable recompose whenever the player
+    operator fun invoke(animatedVisibilityScope: AnimatedVisibilityScope) {
+        // Reading state.value here makes this composable recompose whenever the player
         // state changes.
         PlayerControls(
-            state = stateDelegate.value,
+            state = state.value,
             onEvent = viewModel::onEvent,
             onBackClick = onBack,
             playPauseFocusRequester = playPauseFocusRequester,
@@ -27,8 +27,8 @@ internal class PlayerControlsContent(private val viewModel: PlayerViewModel, pri
                       targetActivity.enterPictureInPictureMode(PictureInPictureParams.Builder().build())
                       }
                       } },
-            onShowSpeedMenu = { showSpeedDialogDelegate.value = true },
-            onShowSubtitleMenu = { showSubtitleDialogDelegate.value = true }
+            onShowSpeedMenu = { showSpeedDialog.value = true },
+            onShowSubtitleMenu = { showSubtitleDialog.value = true }
         )
     }
 }

@@ -67,7 +67,7 @@ internal fun PlayerScreenContent(
         // AndroidView calls the factory only when it first creates the view, so a new lambda here
         // for a changed resizeMode does not rebuild the PlayerView. The update callback below is
         // what applies later resizeMode changes.
-        val loadedFactory: (Context) -> PlayerView =
+        val playerViewFactory: (Context) -> PlayerView =
             remember(viewModel, resizeMode) {
                 { ctx ->
                     PlayerView(ctx).apply {
@@ -101,7 +101,7 @@ internal fun PlayerScreenContent(
             }
         }
         AndroidView(
-            factory  = loadedFactory,
+            factory  = playerViewFactory,
             modifier = Modifier.fillMaxSize(),
             update   = updateCallback,
             // The player outlives this view, so the view lets go of it when it leaves.
@@ -223,9 +223,9 @@ internal fun PlayerScreenContent(
                 onBack                 = onBack,
                 playPauseFocusRequester = playPauseFocusRequester,
                 activity               = activity,
-                stateDelegate          = rememberUpdatedState(state),
-                showSpeedDialogDelegate = showSpeedDialog,
-                showSubtitleDialogDelegate = showSubtitleDialog,
+                state                  = rememberUpdatedState(state),
+                showSpeedDialog        = showSpeedDialog,
+                showSubtitleDialog     = showSubtitleDialog,
             )(this)
         }
 

@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 internal class SubtitleOffLabel(private val offSelected: Boolean) { 
 
     @Composable
-    operator fun invoke(textButton: RowScope) { 
+    operator fun invoke(rowScope: RowScope) { 
         // The text is fixed; bold marks "off" as the current subtitle choice.
         Text("إيقاف", fontSize = 16.sp, fontWeight = if (offSelected) FontWeight.Bold else FontWeight.Normal)
     }

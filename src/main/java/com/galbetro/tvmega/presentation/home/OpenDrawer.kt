@@ -7,4 +7,4 @@ import kotlinx.coroutines.launch
 /**
  * Opening animates, so it runs in a coroutine on the given scope, not inline.
  */
-internal fun DrawerOpenAction(scope: CoroutineScope, drawerState: DrawerState) { scope.launch { drawerState.open() } }
+internal fun openDrawer(scope: CoroutineScope, drawerState: DrawerState) { scope.launch { drawerState.open() } }

@@ -3,7 +3,7 @@ package com.galbetro.tvmega.presentation.home
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-internal suspend fun FirstItemFocusDelay(firstItemFocusRequester: FocusRequester) {
+internal suspend fun focusFirstItemAfterDelay(firstItemFocusRequester: FocusRequester) {
     // Waits 300 ms so the requester can be attached before focus is asked for.
     delay(300L)
     try {

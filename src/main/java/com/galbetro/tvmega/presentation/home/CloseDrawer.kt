@@ -7,4 +7,4 @@ import kotlinx.coroutines.launch
 /**
  * Closing animates, so it runs in a coroutine on the given scope, not inline.
  */
-internal fun DrawerCloseAction(scope: CoroutineScope, drawerState: DrawerState) { scope.launch { drawerState.close() } }
+internal fun closeDrawer(scope: CoroutineScope, drawerState: DrawerState) { scope.launch { drawerState.close() } }

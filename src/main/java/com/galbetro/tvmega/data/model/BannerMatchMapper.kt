@@ -1,5 +1,3 @@
-@file:JvmName("BannerMatchDtoKt")
-
 package com.galbetro.tvmega.data.model
 
 import com.galbetro.tvmega.domain.model.BannerMatch

@@ -1,0 +1,6 @@
+package com.galbetro.tvmega.presentation.home
+
+/**
+ * Always yields null, so every item shares the one default content type.
+ */
+internal val HorizontalChannelItemsContentTypeDefault: (Any) -> Any? = { null }
