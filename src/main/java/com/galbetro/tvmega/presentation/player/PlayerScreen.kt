@@ -6,10 +6,16 @@ import android.view.WindowManager
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.focusable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -279,21 +285,21 @@ private fun SpeedSelectionDialog(
     // the speed came from this list. Any other speed highlights no row.
     val speeds = listOf(0.25f, 0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f, 2.0f)
     
-    androidx.compose.material3.AlertDialog(
+    AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            androidx.compose.material3.TextButton(onClick = onDismiss) {
-                androidx.compose.material3.Text("إغلاق")
+            TextButton(onClick = onDismiss) {
+                Text("إغلاق")
             }
         },
         title = {
-            androidx.compose.material3.Text("سرعة التشغيل")
+            Text("سرعة التشغيل")
         },
         text = {
-            androidx.compose.foundation.layout.Column {
+            Column {
                 speeds.forEach { speed ->
                     val isSelected = speed == currentSpeed
-                    androidx.compose.material3.TextButton(
+                    TextButton(
                         onClick = { onSpeedSelected(speed) },
                         modifier = Modifier
                             .fillMaxWidth()
@@ -303,13 +309,13 @@ private fun SpeedSelectionDialog(
                                     .background(GalbetroTheme.colors.accent.copy(alpha = 0.2f))
                                 else Modifier
                             ),
-                        colors = androidx.compose.material3.ButtonDefaults.textButtonColors(
+                        colors = ButtonDefaults.textButtonColors(
                             contentColor = if (isSelected) GalbetroTheme.colors.accent else Color.White
                         )
                     ) {
                         // Without the special case, 1.0f would read "1.0x". The other speeds
                         // render as "0.25x", "1.5x" and "2.0x".
-                        androidx.compose.material3.Text(
+                        Text(
                             text = if (speed == 1.0f) "1x" else "${speed}x",
                             fontSize = 14.sp
                         )
@@ -329,22 +335,22 @@ private fun SubtitleSelectionDialog(
     onTrackSelected: (Int) -> Unit,
     onDismiss: () -> Unit
 ) {
-    androidx.compose.material3.AlertDialog(
+    AlertDialog(
         onDismissRequest = onDismiss,
         confirmButton = {
-            androidx.compose.material3.TextButton(onClick = onDismiss) {
-                androidx.compose.material3.Text("إغلاق")
+            TextButton(onClick = onDismiss) {
+                Text("إغلاق")
             }
         },
         title = {
-            androidx.compose.material3.Text("المسارات الصوتية والترجمة")
+            Text("المسارات الصوتية والترجمة")
         },
         text = {
-            androidx.compose.foundation.layout.Column {
+            Column {
                 // خيار عدم وجود ترجمة
                 val isNoneSelected = selectedIndex == -1
                 // -1 stands for no subtitle track. Its label is "off", with a check mark when chosen.
-                androidx.compose.material3.TextButton(
+                TextButton(
                     onClick = { onTrackSelected(-1) },
                     modifier = Modifier
                         .fillMaxWidth()
@@ -354,11 +360,11 @@ private fun SubtitleSelectionDialog(
                                 .background(GalbetroTheme.colors.accent.copy(alpha = 0.2f))
                             else Modifier
                         ),
-                    colors = androidx.compose.material3.ButtonDefaults.textButtonColors(
+                    colors = ButtonDefaults.textButtonColors(
                         contentColor = if (isNoneSelected) GalbetroTheme.colors.accent else Color.White
                     )
                 ) {
-                    androidx.compose.material3.Text(
+                    Text(
                         text = if (isNoneSelected) "✓ إيقاف" else "إيقاف",
                         fontSize = 14.sp
                     )
@@ -366,8 +372,8 @@ private fun SubtitleSelectionDialog(
 
                 // The no-subtitle row above stays even when there are no tracks.
                 if (tracks.isEmpty()) {
-                    androidx.compose.foundation.layout.Spacer(Modifier.height(8.dp))
-                    androidx.compose.material3.Text(
+                    Spacer(Modifier.height(8.dp))
+                    Text(
                         text = "لا توجد ترجمات متوفرة",
                         color = Color.White.copy(alpha=0.5f),
                         fontSize = 14.sp
@@ -377,7 +383,7 @@ private fun SubtitleSelectionDialog(
                     // selectedIndex the same way.
                     tracks.forEachIndexed { index, trackName ->
                         val isSelected = index == selectedIndex
-                        androidx.compose.material3.TextButton(
+                        TextButton(
                             onClick = { onTrackSelected(index) },
                             modifier = Modifier
                                 .fillMaxWidth()
@@ -387,11 +393,11 @@ private fun SubtitleSelectionDialog(
                                         .background(GalbetroTheme.colors.accent.copy(alpha = 0.2f))
                                     else Modifier
                                 ),
-                            colors = androidx.compose.material3.ButtonDefaults.textButtonColors(
+                            colors = ButtonDefaults.textButtonColors(
                                 contentColor = if (isSelected) GalbetroTheme.colors.accent else Color.White
                             )
                         ) {
-                            androidx.compose.material3.Text(
+                            Text(
                                 text = trackName,
                                 fontSize = 14.sp
                             )

@@ -190,7 +190,6 @@ internal fun PlayerScreenContent(
 
         // ── Retrying badge ─────────────────────────────────────────
         if (state.error is PlayerError.Retrying) {
-            val err = state.error as PlayerError.Retrying
             // Shows progress as attempt over maxAttempts. For example, attempt 2 with maxAttempts
             // 5 reads "2/5...".
             Box(
@@ -202,7 +201,7 @@ internal fun PlayerScreenContent(
                     .padding(horizontal = 16.dp, vertical = 8.dp),
             ) {
                 Text(
-                    text       = "إعادة المحاولة ${err.attempt}/${err.maxAttempts}...",
+                    text       = "إعادة المحاولة ${state.error.attempt}/${state.error.maxAttempts}...",
                     color      = GalbetroTheme.colors.statusWarning,
                     fontSize   = 14.sp,
                     fontWeight = FontWeight.Medium,

@@ -11,7 +11,7 @@ import com.google.accompanist.systemuicontroller.rememberSystemUiController
 /**
  * Only a dark scheme exists, and it is used regardless of the system light or dark setting.
  */
-private val GalbetroDarkScheme = androidx.compose.material3.darkColorScheme(
+private val GalbetroDarkScheme = darkColorScheme(
     primary          = GalbetroPurple,
     onPrimary        = OnSurfacePrimary,
     primaryContainer = PurpleBrandDark,
