@@ -1,5 +1,7 @@
 package com.galbetro.tvmega.domain.model
 
+import androidx.media3.ui.AspectRatioFrameLayout
+
 /**
  * Represents the scaling mode for the video player view.
  */
@@ -19,9 +21,8 @@ enum class AspectRatio(val displayName: String) {
      * Maps to the player view's resize mode constant.
      */
     fun toResizeMode(): Int = when (this) {
-        // Numbers must match the player view's resize mode constants.
-        FIT  -> 0
-        FILL -> 3
-        ZOOM -> 4
+        FIT  -> AspectRatioFrameLayout.RESIZE_MODE_FIT
+        FILL -> AspectRatioFrameLayout.RESIZE_MODE_FILL
+        ZOOM -> AspectRatioFrameLayout.RESIZE_MODE_ZOOM
     }
 }

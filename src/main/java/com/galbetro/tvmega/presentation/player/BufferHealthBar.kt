@@ -17,7 +17,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.galbetro.tvmega.ui.theme.GalbetroTheme
@@ -44,7 +43,7 @@ fun BufferHealthBar(
     // Branch order sets the boundaries. 70 falls through to accent and 30 to red. No range is
     // enforced, so negative values show red and values above 100 show green.
     val barColor = when {
-        bufferLevel > 70 -> Color(0xFF4CAF50)                // green: comfortable buffer
+        bufferLevel > 70 -> GalbetroTheme.colors.statusGreen // green: comfortable buffer
         bufferLevel > 30 -> GalbetroTheme.colors.accent        // accent: getting thin
         else             -> GalbetroTheme.colors.liveRed       // red: risk of stall
     }

@@ -22,6 +22,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
+import com.galbetro.tvmega.ui.theme.GalbetroTheme
 
 /**
  * A team's logo, when it has one, above its one-line name.
@@ -51,7 +52,7 @@ fun LivePulseBadge(minute: Int?) {
     Row(
         modifier = Modifier
             .clip(RoundedCornerShape(20.dp))
-            .background(Color(0xFFC62828))
+            .background(GalbetroTheme.colors.championshipRed)
             .padding(horizontal = 10.dp, vertical = 3.dp),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(6.dp)

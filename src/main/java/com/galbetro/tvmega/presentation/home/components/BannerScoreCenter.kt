@@ -14,6 +14,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import com.galbetro.tvmega.domain.model.BannerMatch
+import com.galbetro.tvmega.ui.theme.GalbetroTheme
 
 @Composable
 fun BannerScoreCenter(
@@ -40,14 +41,14 @@ fun BannerScoreCenter(
             "finished" -> {
                 ScoreRow(match.homeScore, match.awayScore, fontSize)
                 Spacer(Modifier.height(6.dp))
-                StatusPill("انتهت", Color(0xFF616161))
+                StatusPill("انتهت", GalbetroTheme.colors.onSurfaceDisabled)
             }
             else -> {    // upcoming
                 // A missing kick-off time shows "--:--" so the centre column keeps its height.
                 Text(
                     match.matchTime ?: "--:--",
                     style = TextStyle(
-                        color      = androidx.compose.ui.graphics.Color.White,
+                        color      = Color.White,
                         fontSize   = fontSize,
                         fontWeight = FontWeight.ExtraBold
                     )

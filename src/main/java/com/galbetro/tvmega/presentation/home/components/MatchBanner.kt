@@ -25,6 +25,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.galbetro.tvmega.domain.model.BannerMatch
+import com.galbetro.tvmega.ui.theme.GalbetroPurple
+import com.galbetro.tvmega.ui.theme.GalbetroPurpleLight
 
 /**
  * Tapping sends match.streamUrl to onBannerClick. The banner only reacts to taps when streamUrl is
@@ -64,7 +66,7 @@ fun MatchBanner(
                 .background(
                     brush = Brush.linearGradient(
                         0.0f to Color(0xFF2A1060),
-                        0.5f to Color(0xFF6C3FE8),
+                        0.5f to GalbetroPurple,
                         1.0f to Color(0xFF4A2090),
                     )
                 )
@@ -73,9 +75,9 @@ fun MatchBanner(
                         width = 1.5.dp,
                         brush = Brush.horizontalGradient(
                             listOf(
-                                Color(0xFF9B6FF0),
+                                GalbetroPurpleLight,
                                 Color.White.copy(alpha = 0.2f),
-                                Color(0xFF9B6FF0),
+                                GalbetroPurpleLight,
                             )
                         ),
                         shape = RoundedCornerShape(0.dp),

@@ -48,6 +48,7 @@ import coil.compose.AsyncImage
 import com.galbetro.tvmega.domain.model.BannerMatch
 import com.galbetro.tvmega.domain.model.BannerMatchStatus
 import com.galbetro.tvmega.utils.isTvDevice
+import com.galbetro.tvmega.ui.theme.GalbetroTheme
 
 /**
  * Placeholder shown while the banner has no match data.
@@ -84,7 +85,7 @@ fun LiveBadge(isTv: Boolean) {
     Row(
         modifier = Modifier
             .clip(RoundedCornerShape(12.dp))
-            .background(Color(0xFFC62828).copy(alpha = 0.15f))
+            .background(GalbetroTheme.colors.championshipRed.copy(alpha = 0.15f))
             .padding(horizontal = 8.dp, vertical = 4.dp),
         horizontalArrangement = Arrangement.spacedBy(6.dp),
         verticalAlignment = Alignment.CenterVertically
@@ -97,7 +98,7 @@ fun LiveBadge(isTv: Boolean) {
             animationSpec = infiniteRepeatable(tween(800), RepeatMode.Reverse),
             label = ""
         )
-        Box(Modifier.size(8.dp).clip(CircleShape).background(Color(0xFFC62828).copy(alpha = alphaVal)))
+        Box(Modifier.size(8.dp).clip(CircleShape).background(GalbetroTheme.colors.championshipRed.copy(alpha = alphaVal)))
         Text(
             text = "مباشر الآن",
             color = Color(0xFFFF5252),
@@ -167,7 +168,7 @@ fun ScoreCenter(match: BannerMatch, isTv: Boolean) {
                     )
                     Text(
                         text = ":",
-                        color = Color(0xFFC62828).copy(alpha = cursorAlpha),
+                        color = GalbetroTheme.colors.championshipRed.copy(alpha = cursorAlpha),
                         fontSize = if (isTv) 48.sp else 32.sp,
                         fontWeight = FontWeight.Black
                     )
@@ -183,7 +184,7 @@ fun ScoreCenter(match: BannerMatch, isTv: Boolean) {
                 if ((match.minute ?: 0) > 0) {
                     Text(
                         text = "${match.minute}'",
-                        color = Color(0xFFC62828),
+                        color = GalbetroTheme.colors.championshipRed,
                         fontSize = if (isTv) 14.sp else 11.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -192,7 +193,7 @@ fun ScoreCenter(match: BannerMatch, isTv: Boolean) {
             BannerMatchStatus.FINISHED -> {
                 Text(
                     text = "${match.homeScore ?: 0} - ${match.awayScore ?: 0}",
-                    color = Color(0xFF9E9E9E),
+                    color = GalbetroTheme.colors.onSurfaceDim,
                     fontSize = if (isTv) 44.sp else 30.sp,
                     fontWeight = FontWeight.Black
                 )
@@ -202,7 +203,7 @@ fun ScoreCenter(match: BannerMatch, isTv: Boolean) {
                 // it is null.
                 Text(
                     text = match.kickoffTime ?: "--:--",
-                    color = Color(0xFF6C3FE8),
+                    color = GalbetroTheme.colors.accent,
                     fontSize = if (isTv) 40.sp else 28.sp,
                     fontWeight = FontWeight.Black
                 )
@@ -379,7 +380,7 @@ fun TvMatchBannerCompose(
                             .border(if (isFocused) 2.dp else 0.dp, if (isFocused) Color.White else Color.Transparent, RoundedCornerShape(8.dp)),
                         shape = RoundedCornerShape(8.dp),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = Color(0xFF6C3FE8)
+                            containerColor = GalbetroTheme.colors.accent
                         ),
                         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp)
                     ) {
